@@ -38,6 +38,7 @@ public class StreamActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         // Requests notifications. The list is filled later by pobranoKonferencje.
         pobierzNotyfikacje();
+        ustawWebView(wvSocialStream, R.id.frameLayoutOverlaySocialStream, "/social-stream.qbpage");
         dodajZakladke(R.id.tvPowiadomienia, R.id.rlPowiadomienia);
         dodajZakladke(R.id.tvSocialStream, R.id.rlSocialStream);
     }
