@@ -32,7 +32,7 @@ public class TreeventInteractor implements IInteractor {
             doCMS = new TreeventDoCms(context.getString(R.string.URL)+"/"+ context.getString(R.string.endpointName));
             doCMS.setUserHash(DataMgr.getInstance().getSetting(context, "userHash"));
         }
-        if (doCMS.getKonferencjaId().isEmpty() && DataMgr.getInstance().getKonferencja(context) != null)
+        if (DataMgr.getInstance().getKonferencja(context) != null)
             doCMS.setKonferencjaId(DataMgr.getInstance().getKonferencja(context).getId());
     }
 
