@@ -100,10 +100,10 @@ public class AktywnoscLogin extends MainActivity {
         mOnNavigationItemSelectedListener = new NawigacjaPaskaDolnego(this);
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        // The item is selected before the listener is attached, so this initial selection is not
-        // passed to NawigacjaPaskaDolnego.
+        // No listener here: this runs inside setContentView, before MainActivity.onCreate selects
+        // the item again and then attaches its own listener, so no selection reaches
+        // NawigacjaPaskaDolnego (which would start this screen once more).
         navigation.setSelectedItemId(R.id.navigation_moja_konferencja);
-        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
     }
 
     @AfterViews
