@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that maven-dependency-plugin copied into
-# target/aars and target/test-aars, puts their classes on the class path and makes R with
-# Debian's aapt for the app and every library package, plus the resource apk Robolectric reads.
+# target/aars and target/test-aars, puts their classes on the class path (the test ones in
+# target/test-libs, which surefire adds) and makes R with Debian's aapt for the app and every
+# library package, plus the resource apk Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+rm -rf "$t/aar" "$t/test-libs" "$t/generated-sources/r"
+mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/generated-sources/r"
 
 unpack() { # aar file, classes folder, unzip options
     local d="$t/aar/$(basename "$1" .aar)"
@@ -26,7 +27,7 @@ for a in "$t"/aars/androidx.*.aar; do
     [ -f "$a" ] && unpack "$a" "$t/classes" 'android/support/*' 'androidx/versionedparcelable/*' '*IconCompatParcelizer*'
 done
 for a in "$t"/test-aars/*.aar; do
-    [ -f "$a" ] && unpack "$a" "$t/test-classes"
+    [ -f "$a" ] && unpack "$a" "$t/test-libs"
 done
 
 # The app's res first; AndroidX res clashes with support 28 and stays out.
