@@ -7,6 +7,7 @@ import com.cydero.treevent.helper.DataMgr;
 import com.cydero.treevent.interactor.TreeventInteractor_;
 import com.cydero.treevent.transport.KonferencjaTransfer;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -28,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every test shares: the CMS stand-in at R.string.URL, the app's singletons as a new process
- * has them, Picasso's provider (Robolectric creates no manifest providers), and waiting for
- * background work to reach the main thread.
+ * has them (Picasso's too: Robolectric quits its dispatcher thread after each test), Picasso's
+ * provider (Robolectric creates no manifest providers), and waiting for background work to reach
+ * the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestAplikacji {
@@ -41,7 +43,8 @@ public abstract class TestAplikacji {
     public void przygotujAplikacje() throws Exception {
         SerwerCms.uruchom();
         for (Field pole : new Field[]{DataMgr.class.getDeclaredField("instance"),
-                TreeventInteractor_.class.getDeclaredField("instance_")}) {
+                TreeventInteractor_.class.getDeclaredField("instance_"),
+                Picasso.class.getDeclaredField("singleton")}) {
             pole.setAccessible(true);
             pole.set(null, null);
         }
