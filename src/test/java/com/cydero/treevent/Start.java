@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import cms.SerwerCms;
 
@@ -46,7 +47,7 @@ public class Start {
         Activity aktywnosc = Robolectric.buildActivity(klasa, intent).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View ekran = dialog != null && dialog.isShowing()

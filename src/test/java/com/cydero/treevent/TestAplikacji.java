@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -52,10 +53,13 @@ public abstract class TestAplikacji {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper, moving the clock on, until the condition holds; fails after 10 s.
+     * Moving the clock lets delayed messages of background loopers (Picasso's batches) run.
+     */
     protected static void czekaj(BooleanSupplier warunek) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (warunek.getAsBoolean()) {
                 return;
             }
