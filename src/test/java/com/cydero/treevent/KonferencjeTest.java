@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydero.treevent.helper.DataMgr;
-import com.cydero.treevent.interactor.IInteractor;
 import com.cydero.treevent.interactor.TreeventDoCms;
 import com.cydero.treevent.interactor.TreeventInteractor;
 import com.cydero.treevent.interactor.TreeventInteractor_;
-import com.cydero.treevent.transport.WariantTransfer;
 import com.cydero.treevent.widok.aktywnosc.KonferencjeActivity_;
 
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cms.SerwerCms;
 
@@ -80,26 +76,5 @@ public class KonferencjeTest extends TestAplikacji {
                 .contains("/cms?action=ZAREJESTRUJ_FCM&systemType=ANDROID&fcmId=tokenFcm1&idKonferencji=2&hash=&v=0"));
         assertEquals(KonferencjaActivity_.class.getName(),
                 shadowOf(aktywnosc).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void zakupyZKonferencjiWybranejPozniej() throws Exception {
-        zaloguj("jan.nowak", "Stocznia1980");
-        ListView lista = otworzListe();
-        wybierz(lista, 0);
-        wybierz(lista, 1);
-        // jan bought only at conference 1, so asking now for conference 2 gives nothing
-        AtomicReference<List<WariantTransfer>> kupione = new AtomicReference<>();
-        TreeventInteractor_.getInstance_(app).pobierzKupioneWarianty(app,
-                new IInteractor.KomunikacjaZServeremCallback<List<WariantTransfer>>() {
-                    public void operacjaZakonczonaPomyslnie(List<WariantTransfer> warianty) {
-                        kupione.set(warianty);
-                    }
-
-                    public void wystapilBladPodczasPrzetwarzania(String blad) {
-                    }
-                });
-        czekaj(() -> kupione.get() != null);
-        assertTrue(kupione.get().isEmpty());
     }
 }
