@@ -54,6 +54,7 @@ public class MojaKonferencjaTest extends TestAplikacji {
         assertEquals("- Samorząd bliżej ludzi", ((TextView) lz.getAdapter().getView(0, null, lz)).getText().toString());
         assertEquals("- Warsztat budżetu obywatelskiego", ((TextView) lz.getAdapter().getView(1, null, lz)).getText().toString());
         assertEquals("2025-06-05 16:00", tekst(w.getView(3, null, lv), R.id.tvDataGodzina));
+        assertEquals("Rozmowa o książce „Miasto wspólne”.", tekst(w.getView(2, null, lv), R.id.tvOpis).trim());
 
         czekaj(() -> SerwerCms.zapytania().subList(n, SerwerCms.zapytania().size())
                 .contains("/qr.qbpage?tresc=TREE:" + hash));

@@ -3,6 +3,7 @@ package com.cydero.treevent.widok.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,8 @@ public class AdapterWariantow extends ArrayAdapter<WariantTransfer> {
         tvDataGodzina.setText(wariant.getZdarzenie().getRozpoczecie());
       }
       tvNazwa.setText(wariant.getZdarzenie().getNazwa());
-      tvOpis.setText(wariant.getZdarzenie().getOpis());
+      tvOpis.setText(wariant.getZdarzenie().getOpis() != null
+          ? Html.fromHtml(wariant.getZdarzenie().getOpis()) : "");
     }
 
     return rowView;
