@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydero.treevent.helper.DataMgr;
 import com.cydero.treevent.transport.KonferencjaTransfer;
@@ -97,9 +96,5 @@ public class AgendaTest extends TestAplikacji {
             nazwy.add(tekst(lista.getAdapter().getView(i, null, lista), R.id.tvNazwaZdarzenia));
         }
         return nazwy;
-    }
-
-    private static String tekst(View wiersz, int id) {
-        return ((TextView) wiersz.findViewById(id)).getText().toString();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.cydero.treevent.transport.NotyfikacjaTransfer;
 import com.cydero.treevent.widok.adapter.AdapterPowiadomienia;
@@ -84,9 +83,5 @@ public class EkranyTest extends TestAplikacji {
         pasek.setSelectedItemId(R.id.navigation_moja_konferencja);
         assertEquals(MojaKonferencjaActivity_.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String tekst(View wiersz, int id) {
-        return ((TextView) wiersz.findViewById(id)).getText().toString();
     }
 }

@@ -26,10 +26,6 @@ public class MojaKonferencjaTest extends TestAplikacji {
         return Robolectric.buildActivity(MojaKonferencjaActivity_.class).setup().get();
     }
 
-    private static String tekst(View w, int id) {
-        return ((TextView) w.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void kupioneWariantyBiezacejKonferencjiPosortowaneIKodQr() throws Exception {
         wybierzKonferencje(1);

@@ -2,6 +2,8 @@ package com.cydero.treevent;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cydero.treevent.helper.DataMgr;
 import com.cydero.treevent.interactor.TreeventInteractor_;
@@ -66,6 +68,11 @@ public abstract class TestAplikacji {
             Thread.sleep(25);
         }
         fail("Nie doczekano się");
+    }
+
+    /** The text of the TextView with that id inside a view. */
+    protected static String tekst(View widok, int id) {
+        return ((TextView) widok.findViewById(id)).getText().toString();
     }
 
     /** A GET to the CMS stand-in, as text. */
