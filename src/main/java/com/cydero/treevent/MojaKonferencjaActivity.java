@@ -146,9 +146,9 @@ public class MojaKonferencjaActivity extends MainActivity {
     @UiThread
     public void pobranoWarianty(List<WariantTransfer> warianty) {
         // Sorts the caller's list in place. A pair where both have a pakiet compares by pakiet
-        // name. Otherwise, a pair where both have a zdarzenie compares by zdarzenie name. A null
-        // name makes the pair equal. Failing both, an o1 with a pakiet goes first, and an o2 with
-        // a zdarzenie goes first.
+        // name. Otherwise, a pair where neither has a pakiet and both have a zdarzenie compares by
+        // zdarzenie name. A null name goes after a name. Failing both, a variant with a pakiet
+        // goes first, then one with a zdarzenie.
         Collections.sort(warianty, new Comparator<WariantTransfer>() {
             @Override
             public int compare(WariantTransfer o1, WariantTransfer o2) {
@@ -156,14 +156,18 @@ public class MojaKonferencjaActivity extends MainActivity {
                     if(o1.getPakiet().getNazwa() != null && o2.getPakiet().getNazwa() != null) {
                         return o1.getPakiet().getNazwa().compareTo(o2.getPakiet().getNazwa());
                     }
-                    return 0;
-                } else if(o1.getZdarzenie() != null && o2.getZdarzenie() != null) {
+                    return Boolean.compare(o1.getPakiet().getNazwa() == null, o2.getPakiet().getNazwa() == null);
+                } else if(o1.getPakiet() == null && o2.getPakiet() == null && o1.getZdarzenie() != null && o2.getZdarzenie() != null) {
                     if(o1.getZdarzenie().getNazwa() != null && o2.getZdarzenie().getNazwa() != null) {
                         return o1.getZdarzenie().getNazwa().compareTo(o2.getZdarzenie().getNazwa());
                     }
-                    return 0;
+                    return Boolean.compare(o1.getZdarzenie().getNazwa() == null, o2.getZdarzenie().getNazwa() == null);
                 }
                 if(o1.getPakiet() != null)
+                    return -1;
+                if(o2.getPakiet() != null)
+                    return 1;
+                if(o1.getZdarzenie() != null)
                     return -1;
                 if(o2.getZdarzenie() != null)
                     return 1;

@@ -1,5 +1,6 @@
 package com.cydero.treevent;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -8,15 +9,21 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydero.treevent.helper.DataMgr;
 import com.cydero.treevent.interactor.TreeventInteractor_;
+import com.cydero.treevent.transport.WariantTransfer;
 import com.cydero.treevent.widok.aktywnosc.AktywnoscLogin_;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import cms.SerwerCms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +61,20 @@ public class MojaKonferencjaTest extends TestAplikacji {
 
         czekaj(() -> SerwerCms.zapytania().subList(n, SerwerCms.zapytania().size())
                 .contains("/qr.qbpage?tresc=TREE:" + hash));
+    }
+
+    @Test
+    public void pakietBezNazwyNaKoncuListy() throws Exception {
+        wybierzKonferencje(0);
+        MojaKonferencjaActivity_ a = otworz();
+        List<WariantTransfer> w = new Gson().fromJson("[{\"pakiet\":{\"nazwa\":\"Złoty karnet\",\"zdarzenia\":[]}},{\"pakiet\":"
+                + "{\"zdarzenia\":[]}},{\"pakiet\":{\"nazwa\":\"Akademia obywatelska\",\"zdarzenia\":[]}}]",
+                new TypeToken<List<WariantTransfer>>(){}.getType());
+        a.pobranoWarianty(w);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Akademia obywatelska", w.get(0).getPakiet().getNazwa());
+        assertEquals("Złoty karnet", w.get(1).getPakiet().getNazwa());
+        assertNull(w.get(2).getPakiet().getNazwa());
     }
 
     @Test
