@@ -20,13 +20,14 @@ import java.util.GregorianCalendar;
 
 import static com.cydero.treevent.helper.DateUtils.Precyzja.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushIDatyTest extends TestAplikacji {
 
     @Test
-    public void wiadomoscPokazujePowiadomienieOtwierajaceStream() {
+    public void wiadomoscPokazujePowiadomienieOtwierajaceStream() throws Exception {
         MyGcmListenerService s = Robolectric.buildService(MyGcmListenerService.class).create().get();
         Bundle b = new Bundle();
         b.putString("title", "Zmiana sali");
@@ -43,6 +44,9 @@ public class PushIDatyTest extends TestAplikacji {
         b.remove("id");
         s.onMessageReceived(new RemoteMessage(b));
         assertNotNull(nm.getNotification(0));
+        // A tap on one notification leaves the other's tap working
+        n.contentIntent.send();
+        assertFalse(shadowOf(nm.getNotification(0).contentIntent).isCanceled());
     }
 
     @Test

@@ -61,9 +61,9 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     // The intent carries no extras, so a tap does not tell the stream screen which notification
     // was chosen.
     intent.setAction("POWIADOMIENIE");
-    // Every notification uses request code 0 with the same intent. FLAG_ONE_SHOT lets the
-    // PendingIntent fire only once.
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+    // Each notification id has its own request code, so its own PendingIntent. FLAG_ONE_SHOT lets
+    // each fire only once.
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, Long.valueOf(notyfikacja.getId()).intValue() /* Request code */, intent,
         PendingIntent.FLAG_ONE_SHOT);
 
     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
