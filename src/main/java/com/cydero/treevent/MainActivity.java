@@ -65,6 +65,8 @@ public abstract class MainActivity extends AppCompatActivity {
 
     @UiThread
     public void pokazInformacjeOBledzie(String informacjeOBledzie) {
+        // A screen that was left meanwhile has no window for the dialog.
+        if (isFinishing() || isDestroyed()) return;
         // The dialog cannot be dismissed by back or by an outside touch; only OK closes it.
         new MaterialDialog.Builder(this)
                 .title("Uwaga!")

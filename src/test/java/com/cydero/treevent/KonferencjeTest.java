@@ -1,12 +1,11 @@
 package com.cydero.treevent;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydero.treevent.helper.DataMgr;
-import com.cydero.treevent.interactor.TreeventDoCms;
-import com.cydero.treevent.interactor.TreeventInteractor;
 import com.cydero.treevent.interactor.TreeventInteractor_;
 import com.cydero.treevent.widok.aktywnosc.KonferencjeActivity_;
 
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-
 import cms.SerwerCms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,16 +50,20 @@ public class KonferencjeTest extends TestAplikacji {
     @Test
     public void odpowiedzNieJsonPokazujeOknoUwaga() throws Exception {
         // The interactor's CMS client, pointed at an action the stand-in answers with plain text
-        Constructor<TreeventDoCms> doCms = TreeventDoCms.class.getDeclaredConstructor(String.class);
-        doCms.setAccessible(true);
-        Field pole = TreeventInteractor.class.getDeclaredField("doCMS");
-        pole.setAccessible(true);
-        pole.set(TreeventInteractor_.getInstance_(app), doCms.newInstance(CMS + "/cms?action=NIEZNANA&x="));
+        cmsPod(CMS + "/cms?action=NIEZNANA&x=");
         Robolectric.buildActivity(KonferencjeActivity_.class).setup();
         czekaj(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog okno = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Uwaga!", okno.getTitleView().getText().toString());
         assertEquals("Nieznana akcja: NIEZNANA", okno.getContentView().getText().toString());
+
+        // The same answer reaching a screen that was left meanwhile shows no dialog on it
+        ShadowDialog.reset();
+        KonferencjeActivity_ opuszczona = Robolectric.buildActivity(KonferencjeActivity_.class).get();
+        opuszczona.finish();
+        opuszczona.pokazInformacjeOBledzie("Nieznana akcja: NIEZNANA");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cydero.treevent.helper.DataMgr;
+import com.cydero.treevent.interactor.TreeventDoCms;
+import com.cydero.treevent.interactor.TreeventInteractor;
 import com.cydero.treevent.interactor.TreeventInteractor_;
 import com.cydero.treevent.transport.KonferencjaTransfer;
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
@@ -80,6 +83,15 @@ public abstract class TestAplikacji {
         try (InputStream we = new URL(CMS + sciezka).openStream()) {
             return new String(we.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Points the interactor's CMS client at that address instead of R.string.URL. */
+    protected void cmsPod(String adres) throws Exception {
+        Constructor<TreeventDoCms> doCms = TreeventDoCms.class.getDeclaredConstructor(String.class);
+        doCms.setAccessible(true);
+        Field pole = TreeventInteractor.class.getDeclaredField("doCMS");
+        pole.setAccessible(true);
+        pole.set(TreeventInteractor_.getInstance_(app), doCms.newInstance(adres));
     }
 
     /** Stores the conference with that index of the stand-in's list as the chosen one. */

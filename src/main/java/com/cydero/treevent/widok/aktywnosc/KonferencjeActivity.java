@@ -61,6 +61,8 @@ public class KonferencjeActivity extends AppCompatActivity {
 
     @UiThread
     public void pokazInformacjeOBledzie(String blad){
+        // A screen that was left meanwhile has no window for the dialog.
+        if (isFinishing() || isDestroyed()) return;
         // Touching outside or pressing Back does not dismiss this dialog. Only OK closes it.
         new MaterialDialog.Builder(this)
                 .title("Uwaga!")
