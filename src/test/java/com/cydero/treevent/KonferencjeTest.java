@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydero.treevent.helper.DataMgr;
+import com.cydero.treevent.interactor.IInteractor;
 import com.cydero.treevent.interactor.TreeventInteractor_;
 import com.cydero.treevent.widok.aktywnosc.KonferencjeActivity_;
 
@@ -64,6 +65,18 @@ public class KonferencjeTest extends TestAplikacji {
         opuszczona.pokazInformacjeOBledzie("Nieznana akcja: NIEZNANA");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rejestracjaFcmBezKonferencjiZglaszaBlad() throws Exception {
+        String[] blad = new String[1];
+        TreeventInteractor_.getInstance_(app).zarejestrujFcm(app, new IInteractor.ICallbackObslugaPolaczenia() {
+            public void przetwarzanieDanych() {}
+            public void zakonczonoPrzetwarzanieDanych() {}
+            public void wystapilBlad(String komunikat) { blad[0] = komunikat; }
+        });
+        czekaj(() -> blad[0] != null);
+        assertEquals("Brak internetu lub błąd połączenia z serwerem", blad[0]);
     }
 
     @Test

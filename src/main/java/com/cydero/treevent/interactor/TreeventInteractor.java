@@ -82,8 +82,8 @@ public class TreeventInteractor implements IInteractor {
     public void zarejestrujFcm(Context context, ICallbackObslugaPolaczenia callback) {
         checkInit(context);
         String fcmId = DataMgr.getInstance().getSetting(context, "fcmId");
-        Long konferencjaId = DataMgr.getInstance().getKonferencja(context).getId();
         try {
+            Long konferencjaId = DataMgr.getInstance().getKonferencja(context).getId();
             callback.przetwarzanieDanych();
             doCMS.zarejestrujFcm(konferencjaId,fcmId,DataMgr.getInstance().getSetting(context, "userHash"));
             callback.zakonczonoPrzetwarzanieDanych();
