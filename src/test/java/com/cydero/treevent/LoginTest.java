@@ -1,5 +1,6 @@
 package com.cydero.treevent;
 
+import android.os.Build;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.cydero.treevent.widok.aktywnosc.AktywnoscLogin_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,5 +62,21 @@ public class LoginTest extends TestAplikacji {
         haslo.setText("Stocznia1980");
         haslo.onEditorAction(EditorInfo.IME_ACTION_DONE);
         czekajNaMojaKonferencje(a);
+    }
+
+    @Test
+    public void bladPolaczeniaNaApi19PokazujeBrakInternetu() throws Exception {
+        // API 17-19 go through OkHttp; nothing listens on port 1
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            cmsPod("http://127.0.0.1:1/cms");
+            AktywnoscLogin_ a = wpisz("jan.nowak", "Stocznia1980");
+            a.findViewById(R.id.ivLogin).performClick();
+            TextView blad = a.findViewById(R.id.tvBlad);
+            czekaj(() -> blad.getText().length() > 0);
+            assertEquals("Brak internetu lub błąd połączenia z serwerem", blad.getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 }

@@ -133,7 +133,7 @@ public class TreeventDoCms {
         return url;
     }
 
-    private String requestZFixowanymOKHTTP(String url, int connectTimeout, int readTimeout) {
+    private String requestZFixowanymOKHTTP(String url, int connectTimeout, int readTimeout) throws IOException {
         Log.d(getClass().getSimpleName(), "Request -> " + adresBezParametrow(url));
         if (url.contains("?")){
             url += "&v=" + MyApplication.version;
@@ -172,12 +172,14 @@ public class TreeventDoCms {
             return x.body().string();
         } catch (KeyManagementException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw new IOException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        return url;
     }
 
     /**
