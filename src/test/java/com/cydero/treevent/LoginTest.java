@@ -58,6 +58,7 @@ public class LoginTest extends TestAplikacji {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("", DataMgr.getInstance().getUserName(app));
 
+        czekaj(() -> a.findViewById(R.id.ivLogin).isEnabled());
         EditText haslo = a.findViewById(R.id.etPassword);
         haslo.setText("Stocznia1980");
         haslo.onEditorAction(EditorInfo.IME_ACTION_DONE);

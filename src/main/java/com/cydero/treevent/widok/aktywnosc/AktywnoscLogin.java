@@ -111,10 +111,10 @@ public class AktywnoscLogin extends MainActivity {
         etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Done, Next and Search on the password field all submit the login and then close
-                // the keyboard.
+                // Done, Next and Search on the password field all submit the login, as the
+                // button does while it is enabled, and then close the keyboard.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT){
-                    ivLogin();
+                    if (ivLogin.isEnabled()) ivLogin();
 
                     InputMethodManager inputManager = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -130,11 +130,11 @@ public class AktywnoscLogin extends MainActivity {
     @UiThread
     public void logowaniePoprawne(){
         Intent intent = new Intent(this, MojaKonferencjaActivity_.class);
-        overridePendingTransition(R.anim.mainnoanim, R.anim.mainnoanim);
         // This screen is finished before the next one starts, so Back from that screen does not
         // return here.
         finish();
         startActivity(intent);
+        overridePendingTransition(R.anim.mainnoanim, R.anim.mainnoanim);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class AktywnoscLogin extends MainActivity {
         llBledneLogowanie.animate().cancel();
         // The message fades in over 500 ms, holds for 2000 ms and fades out over 500 ms, about 3 s
         // in all. The button returns only at the end of this.
-        llBledneLogowanie.animate().alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+        llBledneLogowanie.animate().setStartDelay(0).alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
