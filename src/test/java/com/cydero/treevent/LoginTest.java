@@ -68,6 +68,7 @@ public class LoginTest extends TestAplikacji {
     @Test
     public void bladPolaczeniaNaApi19PokazujeBrakInternetu() throws Exception {
         // API 17-19 go through OkHttp; nothing listens on port 1
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
         try {
             cmsPod("http://127.0.0.1:1/cms");
@@ -77,7 +78,7 @@ public class LoginTest extends TestAplikacji {
             czekaj(() -> blad.getText().length() > 0);
             assertEquals("Brak internetu lub błąd połączenia z serwerem", blad.getText().toString());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }
