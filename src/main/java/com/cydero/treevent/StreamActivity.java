@@ -36,7 +36,7 @@ public class StreamActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requests notifications. The list is filled later by pobranoKonferencje.
+        // Requests notifications. The list is filled later by pobranoNotyfikacje.
         pobierzNotyfikacje();
         ustawWebView(wvSocialStream, R.id.frameLayoutOverlaySocialStream, "/social-stream.qbpage");
         dodajZakladke(R.id.tvPowiadomienia, R.id.rlPowiadomienia);
@@ -56,7 +56,7 @@ public class StreamActivity extends MainActivity {
         interactor.pobierzNotyfikacje(this, new IInteractor.KomunikacjaZServeremCallback<List<NotyfikacjaTransfer>>() {
             @Override
             public void operacjaZakonczonaPomyslnie(List<NotyfikacjaTransfer> lista) {
-                pobranoKonferencje(lista);
+                pobranoNotyfikacje(lista);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class StreamActivity extends MainActivity {
     }
 
     @UiThread
-    public void pobranoKonferencje(List<NotyfikacjaTransfer> notyfikacje) {
+    public void pobranoNotyfikacje(List<NotyfikacjaTransfer> notyfikacje) {
         adapter = new AdapterPowiadomienia(this, R.layout.element_notyfikacja, notyfikacje);
         lvNotyfikacje.setAdapter(adapter);
     }

@@ -101,12 +101,12 @@ public final class StreamActivity_ extends StreamActivity
 , 0L);
     }
 
-    public void pobranoKonferencje(final List<NotyfikacjaTransfer> notyfikacje) {
+    public void pobranoNotyfikacje(final List<NotyfikacjaTransfer> notyfikacje) {
         // The same UI thread hand-off applies to the downloaded notification list.
         UiThreadExecutor.runTask("", new Runnable() {
 
             public void run() {
-                StreamActivity_.super.pobranoKonferencje(notyfikacje);
+                StreamActivity_.super.pobranoNotyfikacje(notyfikacje);
             }
 
         }
