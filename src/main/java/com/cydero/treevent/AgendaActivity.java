@@ -205,9 +205,9 @@ public class AgendaActivity extends MainActivity {
      */
     @UiThread
     public void pobranoKonferencje(KonferencjaTransfer[] dane) {
-        for (KonferencjaTransfer wszystkieKonferencje : dane) {
-            if (wszystkieKonferencje.getId().equals(DataMgr.getInstance().getKonferencja(this).getId())) {
-                DataMgr.getInstance().setKonferencja(this, wszystkieKonferencje);
+        for (KonferencjaTransfer konferencja : dane) {
+            if (konferencja.getId().equals(DataMgr.getInstance().getKonferencja(this).getId())) {
+                DataMgr.getInstance().setKonferencja(this, konferencja);
                 // Rebuilding resets all three filters to index 0.
                 zaladujDane();
                 break;

@@ -128,9 +128,9 @@ public class TreeventDoCms {
             }
         } while (r != -1);
         bufferedInputStream.close();
-        url = new String(arrayOutputStream.toByteArray(), "UTF-8");
-        Log.d(getClass().getSimpleName(), "-->" + url);
-        return url;
+        String odpowiedz = new String(arrayOutputStream.toByteArray(), "UTF-8");
+        Log.d(getClass().getSimpleName(), "-->" + odpowiedz);
+        return odpowiedz;
     }
 
     private String requestZFixowanymOKHTTP(String url, int connectTimeout, int readTimeout) throws IOException {
@@ -168,8 +168,8 @@ public class TreeventDoCms {
             rb.url(nurl);
             Request request = rb.build();
             Call call = client.newCall(request);
-            Response x = call.execute();
-            return x.body().string();
+            Response response = call.execute();
+            return response.body().string();
         } catch (KeyManagementException e) {
             e.printStackTrace();
             throw new IOException(e);

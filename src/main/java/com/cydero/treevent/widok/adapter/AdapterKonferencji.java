@@ -57,7 +57,7 @@ public class AdapterKonferencji extends ArrayAdapter<KonferencjaTransfer> {
       }
 
       @Override
-      public void poprawneDaneDoLogowania(String userName, String pathServer) {
+      public void poprawneDaneDoLogowania(String userName, String userHash) {
 
       }
 
