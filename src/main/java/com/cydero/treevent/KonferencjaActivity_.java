@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.cydero.treevent.interactor.TreeventInteractor_;
@@ -51,8 +52,8 @@ public final class KonferencjaActivity_ extends KonferencjaActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         interactor = TreeventInteractor_.getInstance_(this);
         interactor = TreeventInteractor_.getInstance_(this);
-        supportRequestWindowFeature(1);
-        supportRequestWindowFeature(5);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
     }
 
     @Override

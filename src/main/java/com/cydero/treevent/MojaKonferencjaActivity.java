@@ -49,9 +49,9 @@ public class MojaKonferencjaActivity extends MainActivity {
             @Override
             public void onClick(View view) {
                 // Clearing these three settings logs the user out before the login screen opens.
-                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, "userName", null);
-                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, "userHash", null);
-                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, "lastLoginDate", null);
+                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, DataMgr.USER_NAME, null);
+                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, DataMgr.USER_HASH, null);
+                DataMgr.getInstance().setSetting(MojaKonferencjaActivity.this, DataMgr.USER_LAST_DATE, null);
                 // This screen is finished before login starts, so back from login cannot return
                 // here.
                 MojaKonferencjaActivity.this.overridePendingTransition(R.anim.mainnoanim, R.anim.mainnoanim);
@@ -120,7 +120,7 @@ public class MojaKonferencjaActivity extends MainActivity {
     }
 
     private void wstawQR() {
-        String userHash = DataMgr.getInstance().getSetting(this, "userHash");
+        String userHash = DataMgr.getInstance().getSetting(this, DataMgr.USER_HASH);
         String URL_serwera = getString(R.string.URL);
         // W treści kodowane są dane wskazujące na jednoznacznego użytkownika.
         String uri = URL_serwera + "/qr.qbpage?tresc=TREE:" + userHash;

@@ -78,9 +78,8 @@ public class DataMgr {
         if (context == null) {
             return "";
         }
-        // Mode 0 is MODE_PRIVATE, so the file is visible only to this app.
         SharedPreferences settings = context.getSharedPreferences(
-                USER_PREFS, 0);
+                USER_PREFS, Context.MODE_PRIVATE);
         return settings.getString(settingName, "");
     }
 
@@ -90,7 +89,7 @@ public class DataMgr {
     public float getSettingFloat(Context context, String settingName) {
 
         SharedPreferences settings = context.getSharedPreferences(
-                USER_PREFS, 0);
+                USER_PREFS, Context.MODE_PRIVATE);
         return settings.getFloat(settingName, 0);
     }
 
@@ -99,7 +98,7 @@ public class DataMgr {
                            String set) {
 
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences(USER_PREFS, 0);
+                .getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putString(settingName, set);
@@ -111,7 +110,7 @@ public class DataMgr {
                                 float set) {
 
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences(USER_PREFS, 0);
+                .getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putFloat(settingName, set);
@@ -123,7 +122,7 @@ public class DataMgr {
                                long set) {
 
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences(USER_PREFS, 0);
+                .getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putLong(settingName, set);
@@ -133,7 +132,7 @@ public class DataMgr {
     public long getSettingLong(Context context, String settingName) {
 
         SharedPreferences settings = context.getSharedPreferences(
-                USER_PREFS, 0);
+                USER_PREFS, Context.MODE_PRIVATE);
         return settings.getLong(settingName, 0);
     }
 
@@ -141,7 +140,7 @@ public class DataMgr {
                                   boolean set) {
 
         SharedPreferences sharedPreferences = context
-                .getSharedPreferences(USER_PREFS, 0);
+                .getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putBoolean(settingName, set);

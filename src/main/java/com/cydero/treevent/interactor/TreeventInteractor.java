@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cydero.treevent.BuildConfig;
 import com.cydero.treevent.R;
 import com.cydero.treevent.app.MyApplication;
 import com.cydero.treevent.helper.DataMgr;
@@ -30,7 +31,7 @@ public class TreeventInteractor implements IInteractor {
         if (doCMS == null) {
             appPackage = context.getPackageName();
             doCMS = new TreeventDoCms(context.getString(R.string.URL)+"/"+ context.getString(R.string.endpointName));
-            doCMS.setUserHash(DataMgr.getInstance().getSetting(context, "userHash"));
+            doCMS.setUserHash(DataMgr.getInstance().getSetting(context, DataMgr.USER_HASH));
         }
         if (DataMgr.getInstance().getKonferencja(context) != null)
             doCMS.setKonferencjaId(DataMgr.getInstance().getKonferencja(context).getId());
@@ -81,11 +82,11 @@ public class TreeventInteractor implements IInteractor {
     @Background
     public void zarejestrujFcm(Context context, ICallbackObslugaPolaczenia callback) {
         checkInit(context);
-        String fcmId = DataMgr.getInstance().getSetting(context, "fcmId");
+        String fcmId = DataMgr.getInstance().getSetting(context, DataMgr.FCM_ID);
         try {
             Long konferencjaId = DataMgr.getInstance().getKonferencja(context).getId();
             callback.przetwarzanieDanych();
-            doCMS.zarejestrujFcm(konferencjaId,fcmId,DataMgr.getInstance().getSetting(context, "userHash"));
+            doCMS.zarejestrujFcm(konferencjaId,fcmId,DataMgr.getInstance().getSetting(context, DataMgr.USER_HASH));
             callback.zakonczonoPrzetwarzanieDanych();
         } catch (Exception e) {
             callback.zakonczonoPrzetwarzanieDanych();
@@ -118,7 +119,7 @@ public class TreeventInteractor implements IInteractor {
         checkInit(context);
         try {
             Long konferencjaId = DataMgr.getInstance().getKonferencja(context).getId();
-            String userhash = DataMgr.getInstance().getSetting(context, "userHash");
+            String userhash = DataMgr.getInstance().getSetting(context, DataMgr.USER_HASH);
             String jsonString = doCMS.pobierzNotyfikacje(konferencjaId, userhash);
             if(nieJson(jsonString)){
                 callback.wystapilBladPodczasPrzetwarzania(jsonString);
@@ -157,7 +158,7 @@ public class TreeventInteractor implements IInteractor {
     public void sprawdzCzyJestAktualizacja(Context context, AktualizacjaCallback callback) {
         try {
             String newVersion;
-            String url = "https://play.google.com/store/apps/details?id=" + "com.cydero.treevent" + "&hl=en" ;
+            String url = "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "&hl=en" ;
             newVersion = Jsoup.connect(url)
                     .timeout(10000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")

@@ -134,7 +134,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     super.onNewToken(token);
     System.out.println(">> NEW_TOKEN " + token);
     // Saved under "fcmId" so the registration code can read the current token.
-    DataMgr.getInstance().setSetting(this, "fcmId", token);
+    DataMgr.getInstance().setSetting(this, DataMgr.FCM_ID, token);
   }
 
   private int getNotificationIcon() {

@@ -152,13 +152,13 @@ public class AdapterPrelegentow extends RecyclerView.Adapter<AdapterPrelegentow.
                 if (rating < 1) {
                   rating = 1;
                 }
-                String userHash = DataMgr.getInstance().getSetting(aktywnosc, "userHash");
+                String userHash = DataMgr.getInstance().getSetting(aktywnosc, DataMgr.USER_HASH);
 
                 // wysyłanie oceny
                 interactor.ocenPrelegenta(aktywnosc, rating, prelegent.getId(), userHash, callback);
                 // The local copy under "ocenaPrelegentaId_<id>" is what line 537 reads when the
                 // panel reopens.
-                DataMgr.getInstance().setSettingFloat(aktywnosc.getApplication(), "ocenaPrelegentaId_" + prelegent.getId(), rating);
+                DataMgr.getInstance().setSettingFloat(aktywnosc.getApplication(), DataMgr.PRZEDROSTEK_OCENA + prelegent.getId(), rating);
                 ratingBar.setRating(rating);
               }
             }
@@ -173,7 +173,7 @@ public class AdapterPrelegentow extends RecyclerView.Adapter<AdapterPrelegentow.
 
         // Shows the last rating saved on this device, even when the user is logged out.
         float ocenaPrelegenta = DataMgr.getInstance()
-                .getSettingFloat(aktywnosc.getApplication(), "ocenaPrelegentaId_" + prelegent.getId());
+                .getSettingFloat(aktywnosc.getApplication(), DataMgr.PRZEDROSTEK_OCENA + prelegent.getId());
         ratingBar.setRating(ocenaPrelegenta);
 
 

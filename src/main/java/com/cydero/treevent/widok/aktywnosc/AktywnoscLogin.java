@@ -151,11 +151,11 @@ public class AktywnoscLogin extends MainActivity {
     public void daneDoLogowaniaPoprawne(String userName, String userHash){
         // Credentials and the login date are saved before navigating, so they are in place when
         // the next screen opens.
-        DataMgr.getInstance().setSetting(this, "userName", userName);
-        DataMgr.getInstance().setSetting(this, "userHash", userHash);
+        DataMgr.getInstance().setSetting(this, DataMgr.USER_NAME, userName);
+        DataMgr.getInstance().setSetting(this, DataMgr.USER_HASH, userHash);
 
         Calendar c = Calendar.getInstance();
-        DataMgr.getInstance().setSetting(this, "lastLoginDate", DateUtils.changeYYYYMMDDtoDDMMYYYY(DateUtils.calendarToYYYYMMDD(c), "-"));
+        DataMgr.getInstance().setSetting(this, DataMgr.USER_LAST_DATE, DateUtils.changeYYYYMMDDtoDDMMYYYY(DateUtils.calendarToYYYYMMDD(c), "-"));
 
         logowaniePoprawne();
 
