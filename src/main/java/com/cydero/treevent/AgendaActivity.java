@@ -56,7 +56,7 @@ public class AgendaActivity extends MainActivity {
      * Every call builds new adapters and a new listener and resets the selections.
      */
     private void zaladujDane() {
-        final ListView lvZdarzenia = (ListView) findViewById(R.id.lvZdarzenia);
+        final ListView lvZdarzenia = findViewById(R.id.lvZdarzenia);
         final List<ZdarzenieTransfer> zdarzenia = DataMgr.getInstance().getKonferencja(this).getZdarzenia();
         Set<String> setTypow = new HashSet<>();
         Set<String> setDat = new HashSet<>();
@@ -90,9 +90,9 @@ public class AgendaActivity extends MainActivity {
         final ZdarzenieTransfer[] values = zdarzenia.toArray(new ZdarzenieTransfer[zdarzenia.size()]);
         listAdapter = new AdapterZdarzen(this, R.layout.element_konferencja, values);
         lvZdarzenia.setAdapter(listAdapter);
-        sTypZdarzenia = (NiceSpinner) findViewById(R.id.sTypZdarzenia);
-        sData = (NiceSpinner) findViewById(R.id.sData);
-        sSciezka = (NiceSpinner) findViewById(R.id.sSciezka);
+        sTypZdarzenia = findViewById(R.id.sTypZdarzenia);
+        sData = findViewById(R.id.sData);
+        sSciezka = findViewById(R.id.sSciezka);
         tablicaTypowZdarzen = getTablicaNazw(setTypow);
         final ArrayAdapter<String> adapterTypowZdarzen = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, tablicaTypowZdarzen);
@@ -119,8 +119,7 @@ public class AgendaActivity extends MainActivity {
                 String dzien = tablicaDat[sData.getSelectedIndex()];
                 String strefa = tablicaStref[sSciezka.getSelectedIndex()];
                 System.out.println("Data: " + dzien + ", strefa: " + strefa + ", typ: " + typ);
-                List<ZdarzenieTransfer> lstZdarzen = new LinkedList<>(DataMgr.getInstance().getKonferencja(AgendaActivity.this).getZdarzenia());
-                lstZdarzen.clear();
+                List<ZdarzenieTransfer> lstZdarzen = new LinkedList<>();
                 // "-" oznacza brak filtra dla danego kryterium
                 for (ZdarzenieTransfer zdarzenie : DataMgr.getInstance().getKonferencja(AgendaActivity.this).getZdarzenia()) {
                     // All three criteria must hold. A zone matches when the event's tags contain
@@ -164,8 +163,7 @@ public class AgendaActivity extends MainActivity {
         List<String> lstTypow = new LinkedList<>(setTypow);
         lstTypow.add("-");
         Collections.sort(lstTypow);
-        String[] nowa = lstTypow.toArray(new String[0]);
-        return nowa;
+        return lstTypow.toArray(new String[0]);
     }
 
     @Override

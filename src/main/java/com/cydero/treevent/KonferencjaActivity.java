@@ -54,7 +54,7 @@ public class KonferencjaActivity extends MainActivity {
     }
 
     private void init() {
-        final RecyclerView lvPrelegenci = (RecyclerView) findViewById(R.id.lvPrelegenci);
+        final RecyclerView lvPrelegenci = findViewById(R.id.lvPrelegenci);
         // Speakers are laid out in a grid of 3 columns.
         final GridLayoutManager layoutPrelegenci = new GridLayoutManager(this, 3);
         lvPrelegenci.setLayoutManager(layoutPrelegenci);
@@ -62,8 +62,8 @@ public class KonferencjaActivity extends MainActivity {
 
         lvPrelegenci.setAdapter(new AdapterPrelegentow(this, prelegenci, interactor));
 
-        final TextView tvZamknijSzczegoly = (TextView) findViewById(R.id.tvZamknijSzczegolyPrelegenta);
-        final LinearLayout llSzczegolyPrelegenta = (LinearLayout) findViewById(R.id.llSzczegolyPrelegenta);
+        final TextView tvZamknijSzczegoly = findViewById(R.id.tvZamknijSzczegolyPrelegenta);
+        final LinearLayout llSzczegolyPrelegenta = findViewById(R.id.llSzczegolyPrelegenta);
         tvZamknijSzczegoly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,9 +77,9 @@ public class KonferencjaActivity extends MainActivity {
         dodajZakladke(R.id.tvInformacje, R.id.rlInformacje);
 
         // The page path includes the conference id, e.g. id 5 gives "/o-konferencji-5.qbpage".
-        ustawWebView(wvKonferencja, R.id.frameLayoutOverlayInfoOKonferencji, "/o-konferencji" + "-" + DataMgr.getInstance().getKonferencja(this).getId() + ".qbpage");
+        ustawWebView(wvKonferencja, R.id.frameLayoutOverlayInfoOKonferencji, "/o-konferencji-" + DataMgr.getInstance().getKonferencja(this).getId() + ".qbpage");
 
-        RatingBar rbGwiazdki = (RatingBar) findViewById(R.id.ratingBar);
+        RatingBar rbGwiazdki = findViewById(R.id.ratingBar);
         // RatingBar's progress drawable has layers in this order: background (empty stars),
         // secondary progress, progress.
         LayerDrawable stars = (LayerDrawable) rbGwiazdki.getProgressDrawable();

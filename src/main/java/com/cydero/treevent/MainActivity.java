@@ -46,7 +46,7 @@ public abstract class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mOnNavigationItemSelectedListener = new NawigacjaPaskaDolnego(this);
         setContentView(getContentViewResId());
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // The item is selected before the listener is attached, so this initial selection is not
         // passed to NawigacjaPaskaDolnego.
         navigation.setSelectedItemId(getSelectedMenuItemResId());
@@ -90,7 +90,7 @@ public abstract class MainActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webView.setVisibility(WebView.VISIBLE);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        final FrameLayout layoutLadowania = (FrameLayout) findViewById(idLayoutuLadowania);
+        final FrameLayout layoutLadowania = findViewById(idLayoutuLadowania);
         // Alpha is reset to 1 because an earlier load may have left the overlay faded to 0.
         layoutLadowania.setAlpha(1.0f);
         layoutLadowania.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public abstract class MainActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webView.setVisibility(WebView.VISIBLE);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        final FrameLayout layoutLadowania = (FrameLayout) findViewById(idLayoutuLadowania);
+        final FrameLayout layoutLadowania = findViewById(idLayoutuLadowania);
         layoutLadowania.setAlpha(1.0f);
         layoutLadowania.setVisibility(View.VISIBLE);
         String stronaStartowa = getString(R.string.URL) + url;
@@ -145,7 +145,7 @@ public abstract class MainActivity extends AppCompatActivity {
      * the first click.
      */
     protected void dodajZakladke(int idTextViewa, int idWidoku) {
-        final TextView zakladka = (TextView) findViewById(idTextViewa);
+        final TextView zakladka = findViewById(idTextViewa);
         final View widokZakladki = findViewById(idWidoku);
         zakladkaNaWidok.put(zakladka, widokZakladki);
         zakladka.setOnClickListener(new View.OnClickListener() {

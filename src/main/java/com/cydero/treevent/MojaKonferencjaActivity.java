@@ -43,7 +43,7 @@ public class MojaKonferencjaActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView tvWyloguj = (TextView) findViewById(R.id.tvWyloguj);
+        TextView tvWyloguj = findViewById(R.id.tvWyloguj);
         tvWyloguj.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class MojaKonferencjaActivity extends MainActivity {
             }
         });
         adapterWariantow = new AdapterWariantow(this, 0, warianty);
-        ListView lvWarianty = (ListView) findViewById(R.id.lvWarianty);
+        ListView lvWarianty = findViewById(R.id.lvWarianty);
         lvWarianty.setAdapter(adapterWariantow);
     }
 

@@ -124,7 +124,7 @@ public class TreeventDoCms {
         do {
             r = bufferedInputStream.read();
             if (r != -1) {
-                arrayOutputStream.write((byte) r);
+                arrayOutputStream.write(r);
             }
         } while (r != -1);
         bufferedInputStream.close();

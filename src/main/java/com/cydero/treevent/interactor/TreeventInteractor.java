@@ -157,9 +157,8 @@ public class TreeventInteractor implements IInteractor {
     @Background
     public void sprawdzCzyJestAktualizacja(Context context, AktualizacjaCallback callback) {
         try {
-            String newVersion;
             String url = "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "&hl=en" ;
-            newVersion = Jsoup.connect(url)
+            String newVersion = Jsoup.connect(url)
                     .timeout(10000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")

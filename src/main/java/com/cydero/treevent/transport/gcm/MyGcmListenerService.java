@@ -63,7 +63,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     intent.setAction("POWIADOMIENIE");
     // Each notification id has its own request code, so its own PendingIntent. FLAG_ONE_SHOT lets
     // each fire only once.
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, Long.valueOf(notyfikacja.getId()).intValue() /* Request code */, intent,
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) notyfikacja.getId() /* Request code */, intent,
         PendingIntent.FLAG_ONE_SHOT);
 
     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
@@ -94,16 +94,16 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
       String CHANNEL_ID = "treevent-01";
       NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-          "Powiadomienie " + "treevent",
+          "Powiadomienie treevent",
           NotificationManager.IMPORTANCE_HIGH);
       notificationManager.createNotificationChannel(channel);
       notificationBuilder.setChannelId(CHANNEL_ID);
     }
 
     Notification notification = notificationBuilder.build();
-    // intValue keeps the low 32 bits, e.g. id 4294967297 becomes 1, so far-apart ids can replace
+    // The cast keeps the low 32 bits, e.g. id 4294967297 becomes 1, so far-apart ids can replace
     // each other.
-    int id = Long.valueOf(notyfikacja.getId()).intValue();
+    int id = (int) notyfikacja.getId();
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
       // Looks up an "ic_launcher" view id in the platform package. A result of 0 means there is

@@ -136,7 +136,7 @@ public class AdapterPrelegentow extends RecyclerView.Adapter<AdapterPrelegentow.
         TextView biografia = llSzczegolyPrelegenta.findViewById(R.id.tvPrelegentBiografia);
         biografia.setText(Html.fromHtml(prelegent.getBiografia()));
 
-        final RatingBar ratingBar = (RatingBar) llSzczegolyPrelegenta.findViewById(R.id.ratingBar);
+        final RatingBar ratingBar = llSzczegolyPrelegenta.findViewById(R.id.ratingBar);
         // The rating bar accepts input only for a logged-in user. Otherwise it is hidden and a
         // hint tells the user to log in under Profil.
         final boolean zalogowany = DataMgr.getInstance().isUserSet(aktywnosc);

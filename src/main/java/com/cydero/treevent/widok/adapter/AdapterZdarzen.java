@@ -35,12 +35,12 @@ public class AdapterZdarzen extends ArrayAdapter<ZdarzenieTransfer> {
         ZdarzenieTransfer zdarzenie = zdarzenia[pozycja];
         View rowView = ((LayoutInflater) aktywnosc.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.element_zdarzenie, parent, false);
-        TextView tvNazwaZdarzenia = (TextView) rowView.findViewById(R.id.tvNazwaZdarzenia);
-        TextView tvDataMiejsce = (TextView) rowView.findViewById(R.id.tvDataMiejsce);
-        TextView tvMiejsce = (TextView) rowView.findViewById(R.id.tvMiejsce);
-        TextView tvTyp = (TextView) rowView.findViewById(R.id.tvTyp);
-        TextView tvPrelegent = (TextView) rowView.findViewById(R.id.tvPrelegent);
-        TextView tvOpisZdarzenia = (TextView) rowView.findViewById(R.id.tvOpisZdarzenia);
+        TextView tvNazwaZdarzenia = rowView.findViewById(R.id.tvNazwaZdarzenia);
+        TextView tvDataMiejsce = rowView.findViewById(R.id.tvDataMiejsce);
+        TextView tvMiejsce = rowView.findViewById(R.id.tvMiejsce);
+        TextView tvTyp = rowView.findViewById(R.id.tvTyp);
+        TextView tvPrelegent = rowView.findViewById(R.id.tvPrelegent);
+        TextView tvOpisZdarzenia = rowView.findViewById(R.id.tvOpisZdarzenia);
 
         String nazwaMiejsca = zdarzenie.getNazwaMiejsca();
         // Every space in the start text becomes " godz. ", so "A B" is shown as "A godz. B".
@@ -57,11 +57,11 @@ public class AdapterZdarzen extends ArrayAdapter<ZdarzenieTransfer> {
         // A new view is inflated on every call, so hiding the line here affects only the final
         // row.
         if (pozycja == zdarzenia.length-1) {
-            ImageView ivLinia = (ImageView) rowView.findViewById(R.id.ivLinia);
+            ImageView ivLinia = rowView.findViewById(R.id.ivLinia);
             ivLinia.setVisibility(View.GONE);
         }
 
-        ImageView ivKolko = (ImageView) rowView.findViewById(R.id.ivKolko);
+        ImageView ivKolko = rowView.findViewById(R.id.ivKolko);
         TypZdarzenia typ = zdarzenie.getTyp();
         // The background is always the red circle. Only the icon changes with the event type.
         ivKolko.setBackgroundResource(R.drawable.kolko_czerwone);

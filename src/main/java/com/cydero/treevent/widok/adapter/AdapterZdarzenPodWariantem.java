@@ -33,7 +33,7 @@ public class AdapterZdarzenPodWariantem extends ArrayAdapter<ZdarzenieTransfer> 
         ZdarzenieTransfer zdarzenie = zdarzenia.get(pozycja);
         View rowView = ((LayoutInflater) aktywnosc.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.element_zdarzenie_pakietu, parent, false);
-        TextView tvNazwaZdarzenia = (TextView) rowView.findViewById(R.id.tvNazwa);
+        TextView tvNazwaZdarzenia = rowView.findViewById(R.id.tvNazwa);
 
         // Each name is prefixed with "- " so the rows read as a bullet list.
         tvNazwaZdarzenia.setText("- "+zdarzenie.getNazwa());

@@ -92,14 +92,14 @@ public class AktywnoscLogin extends MainActivity {
         // Field text is sent unchanged. Empty fields go through as empty strings and are not
         // checked here.
         interactor.zaloguj(this, etLogin.getText().toString(), etPassword.getText().toString(), callback);
-    };
+    }
 
     protected BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener = null;
     @AfterViews
     void initDolnyPasek(){
         mOnNavigationItemSelectedListener = new NawigacjaPaskaDolnego(this);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // No listener here: this runs inside setContentView, before MainActivity.onCreate selects
         // the item again and then attaches its own listener, so no selection reaches
         // NawigacjaPaskaDolnego (which would start this screen once more).
