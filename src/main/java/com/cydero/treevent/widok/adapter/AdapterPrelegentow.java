@@ -145,8 +145,8 @@ public class AdapterPrelegentow extends RecyclerView.Adapter<AdapterPrelegentow.
           ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-              // setRating calls arrive with fromUser false, so the calls on lines 525 and 539 do
-              // not send the rating again or loop.
+              // setRating calls arrive with fromUser false, so the setRating calls in this click
+              // handler do not send the rating again or loop.
               if (fromUser) {
                 // A rating below 1 is raised to 1, e.g. 0.5 is sent as 1.
                 if (rating < 1) {
@@ -156,8 +156,8 @@ public class AdapterPrelegentow extends RecyclerView.Adapter<AdapterPrelegentow.
 
                 // wysyłanie oceny
                 interactor.ocenPrelegenta(aktywnosc, rating, prelegent.getId(), userHash, callback);
-                // The local copy under "ocenaPrelegentaId_<id>" is what line 537 reads when the
-                // panel reopens.
+                // The local copy under "ocenaPrelegentaId_<id>" is what getSettingFloat below reads
+                // when the panel reopens.
                 DataMgr.getInstance().setSettingFloat(aktywnosc.getApplication(), DataMgr.PRZEDROSTEK_OCENA + prelegent.getId(), rating);
                 ratingBar.setRating(rating);
               }
